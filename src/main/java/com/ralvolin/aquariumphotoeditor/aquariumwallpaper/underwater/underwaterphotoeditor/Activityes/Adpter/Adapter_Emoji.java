@@ -1,0 +1,72 @@
+package com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Activityes.Adpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Emoji adapter that keeps the caller's list reference. Later changes to that list appear only
+ * after the adapter is notified.
+ */
+public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerViewHolder> {
+    public ArrayList<String> videoList;
+    Context context;
+    com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Activityes.Adpter.Adapter_Emoji.StickerSelectListener stickerSelectListener;
+
+    public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
+        this.context = context;
+        this.videoList = videoList;
+        this.stickerSelectListener = stickerSelectListener;
+    }
+
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StickerViewHolder(this.context, LayoutInflater.from(parent.getContext()).inflate(R.layout.emoji_item, parent, false));
+    }
+
+    /**
+     * Each bind replaces both the image and the click handler. A recycled holder therefore reports
+     * the position from its latest bind.
+     */
+    public void onBindViewHolder(StickerViewHolder holder, final int position) {
+        ((RequestBuilder) Glide.with(this.context).load((String) this.videoList.get(position)).centerInside()).into(holder.img);
+        holder.img.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (Adapter_Emoji.this.stickerSelectListener != null) {
+                    // This adapter only ever sends action code 1. With a null listener, taps do
+                    // nothing.
+                    Adapter_Emoji.this.stickerSelectListener.onStickerSelectListener(position, 1);
+                }
+            }
+        });
+    }
+
+    public int getItemCount() {
+        return this.videoList.size();
+    }
+
+    /**
+     * pos is the item position and i is the action code.
+     */
+    public interface StickerSelectListener {
+        void onStickerSelectListener(int pos, int i);
+    }
+
+    public static class StickerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView img;
+
+        public StickerViewHolder(Context context, View view) {
+            super(view);
+            this.img = (ImageView) view.findViewById(R.id.img);
+        }
+    }
+}
