@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
+import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.ChangeConstants;
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.Debug;
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.Utils;
 
@@ -35,7 +36,7 @@ public class Privacy_policy extends LocalActivity {
         // dialog stays.
         Utils.progressDialog(getActivity());
         mWebView = (WebView) findViewById(R.id.mWebView);
-        mWebView.loadUrl("https://privacy-policy.example/home");
+        mWebView.loadUrl(ChangeConstants.Privacy_policy_url);
         // JavaScript is switched on for the policy page loaded into this WebView.
         mWebView.getSettings().setJavaScriptEnabled(true); // enable javascript
         mWebView.setWebViewClient(new WebViewClient() {
