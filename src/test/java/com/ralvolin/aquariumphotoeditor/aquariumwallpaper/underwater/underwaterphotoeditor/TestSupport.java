@@ -38,6 +38,13 @@ public final class TestSupport {
         return server;
     }
 
+    /** FileProvider keeps the roots of the first test's files folder, and each test has its own. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper (and lets background tasks finish) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
