@@ -74,11 +74,12 @@ public class HomeActivityTest {
         }
     }
 
+    /** Glide's centre crop is the size of the view; the launcher icon placeholder is not. */
     static boolean loaded(ImageView img) {
         if (!(img.getDrawable() instanceof BitmapDrawable)) {
             return false;
         }
         Bitmap b = ((BitmapDrawable) img.getDrawable()).getBitmap();
-        return b.getPixel(b.getWidth() - 1, b.getHeight() - 1) == Color.BLUE;
+        return b.getWidth() == img.getWidth() && b.getHeight() == img.getHeight();
     }
 }

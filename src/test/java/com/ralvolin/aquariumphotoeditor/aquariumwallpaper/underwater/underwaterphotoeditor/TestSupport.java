@@ -45,10 +45,13 @@ public final class TestSupport {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Runs the main looper (and lets background tasks finish) until the condition holds. */
+    /**
+     * Runs the main looper, its clock 20 ms a turn (delayed posts come due), and lets background
+     * tasks finish, until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
