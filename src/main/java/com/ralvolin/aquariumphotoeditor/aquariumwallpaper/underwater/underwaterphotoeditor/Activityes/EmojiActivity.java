@@ -117,7 +117,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                 for (int i = 0; i < zipUrl.length; i++) {
                     File folder = new File(getCacheDir(), countKey[i]);
                     if (download && Utils.getPref(getActivity(), countKey[i], 0) == 0) {
-                        int count = DownloadZip(ChangeConstants.getServerUrlPath(zipUrl[i]), folder);
+                        int count = DownloadZip(ChangeConstants.getServerUrlPath(zipUrl[i]), folder, ".png", ".jpg", ".jpeg", ".webp");
                         Utils.setPref(getActivity(), countKey[i], count);
                     }
                     if (Utils.getPref(getActivity(), countKey[i], 0) > 0) {
@@ -147,10 +147,11 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
     }
 
     /**
-     * Unpacks the image entries of the zip at url into folder (names flattened) and returns how
-     * many were written; 0 when the download fails.
+     * Unpacks the entries of the zip at url whose names end in one of endings into folder (names
+     * flattened) and returns how many were written; 0 when the download fails. TextArt uses it for
+     * its fonts.
      */
-    private int DownloadZip(String url, File folder) {
+    static int DownloadZip(String url, File folder, String... endings) {
         int count = 0;
         try {
             folder.mkdirs();
@@ -160,8 +161,11 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
                 String name = new File(entry.getName()).getName();
-                String lower = name.toLowerCase();
-                if (!entry.isDirectory() && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".webp"))) {
+                boolean wanted = false;
+                for (String ending : endings) {
+                    wanted |= name.toLowerCase().endsWith(ending);
+                }
+                if (!entry.isDirectory() && wanted) {
                     FileOutputStream fos = new FileOutputStream(new File(folder, name));
                     int len;
                     while ((len = zis.read(buffer)) > 0) {
@@ -176,7 +180,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
             Debug.PrintException(e);
             count = 0;
         }
-        Debug.e(TAG, "DownloadZip " + url + " count::" + count);
+        Debug.e("EmojiActivity", "DownloadZip " + url + " count::" + count);
         return count;
     }
 

@@ -25,11 +25,8 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Text tool: the typed text is drawn in the chosen font onto a transparent bitmap, saved as
@@ -93,18 +90,13 @@ public class TextArt extends LocalActivity implements View.OnClickListener {
         if (files != null) {
             Arrays.sort(files);
             for (File f : files) {
-                if (isFont(f.getName())) {
+                if (f.getName().toLowerCase().endsWith(".ttf") || f.getName().toLowerCase().endsWith(".otf")) {
                     fontList.add(new FontModel(f.getAbsolutePath(), f.getAbsolutePath().equals(selectedFont)));
                 }
             }
         }
         fontList.add(new FontModel("more", false));
         fontAdapter.addAll(fontList);
-    }
-
-    private boolean isFont(String name) {
-        String lower = name.toLowerCase();
-        return lower.endsWith(".ttf") || lower.endsWith(".otf");
     }
 
     private void DownloadFonts() {
@@ -121,27 +113,7 @@ public class TextArt extends LocalActivity implements View.OnClickListener {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                try {
-                    fontDir.mkdirs();
-                    InputStream input = new java.net.URL(ChangeConstants.getServerUrlPath(ChangeConstants.Fonts_zipUrl) + "fonts.zip").openStream();
-                    ZipInputStream zis = new ZipInputStream(input);
-                    ZipEntry entry;
-                    byte[] buffer = new byte[8192];
-                    while ((entry = zis.getNextEntry()) != null) {
-                        String name = new File(entry.getName()).getName();
-                        if (!entry.isDirectory() && isFont(name)) {
-                            FileOutputStream fos = new FileOutputStream(new File(fontDir, name));
-                            int len;
-                            while ((len = zis.read(buffer)) > 0) {
-                                fos.write(buffer, 0, len);
-                            }
-                            fos.close();
-                        }
-                    }
-                    zis.close();
-                } catch (Exception e) {
-                    Debug.PrintException(e);
-                }
+                EmojiActivity.DownloadZip(ChangeConstants.getServerUrlPath(ChangeConstants.Fonts_zipUrl) + "fonts.zip", fontDir, ".ttf", ".otf");
                 return null;
             }
 
