@@ -64,8 +64,6 @@ public class ScreensTest {
     public void setUp() throws Exception {
         TestSupport.freshFileProvider();
         ChangeConstants.adcount = 0;
-        ChangeConstants.B_type = 1;
-        ChangeConstants.I_type = 1;
         server = TestSupport.serve(HomeActivityTest.wallpapers(tmp.newFolder()));
         files = RuntimeEnvironment.getApplication().getFilesDir();
     }
@@ -73,6 +71,8 @@ public class ScreensTest {
     @After
     public void tearDown() {
         server.stop();
+        ChangeConstants.B_type = 1;
+        ChangeConstants.I_type = 1;
     }
 
     File[] saved() {
