@@ -109,6 +109,12 @@ public class ScreensTest {
         Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(40, square.getWidth());
         assertEquals(40, square.getHeight());
+
+        HomeActivity.MyBitmap = null;
+        Crop empty = Robolectric.buildActivity(Crop.class, new Intent().putExtra("image_uri", "BITMAP")).setup().get();
+        empty.findViewById(R.id.ll_next).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(empty.isFinishing());
     }
 
     @Test
@@ -135,12 +141,14 @@ public class ScreensTest {
     @Test
     public void pagerDeleteAsksThenRemovesAndTheLastDeleteReturnsToMyWork() throws Exception {
         File picture = TestSupport.png(new File(files, "Aquarium_5.png"), 20, 20, Color.BLUE);
+        File other = TestSupport.png(new File(files, "Aquarium_6.png"), 20, 20, Color.BLUE);
         MyWorkAlbum album = Robolectric.buildActivity(MyWorkAlbum.class).setup().get();
         RecyclerView list = album.findViewById(R.id.recyclerView_video);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.img).performClick();
         Intent toPager = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(2, toPager.getIntExtra("tabtype", 0));
+        File first = new File(toPager.getStringArrayListExtra("imagepager").get(0));
 
         ImageListPager pager = Robolectric.buildActivity(ImageListPager.class, toPager).setup().get();
         waitFor(() -> pager.findViewById(R.id.ll_delete) != null && pager.findViewById(R.id.ll_delete).getVisibility() == View.VISIBLE);
@@ -148,11 +156,20 @@ public class ScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
-        assertTrue(picture.exists());
-        pager.findViewById(R.id.ll_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        assertFalse(picture.exists());
+        assertTrue(first.exists());
+        for (int i = 0; i < 2; i++) {
+            assertFalse(pager.isFinishing());
+            pager.findViewById(R.id.ll_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idle();
+            assertFalse(first.exists());
+            if (i == 0) {
+                pager.findViewById(R.id.ll_share).performClick();
+                Uri shared = sharedStream(pager).getParcelableExtra(Intent.EXTRA_STREAM);
+                assertEquals((first.equals(picture) ? other : picture).getName(), shared.getLastPathSegment());
+            }
+        }
+        assertFalse(picture.exists() || other.exists());
         assertTrue(pager.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
         Intent result = shadowOf(pager).getResultIntent();
@@ -185,6 +202,11 @@ public class ScreensTest {
         pager.findViewById(R.id.ll_share).performClick();
         waitFor(() -> saved().length == 2);
         assertEquals("content", ((Uri) sharedStream(pager).getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        server.stop();
+        pager.findViewById(R.id.ll_save).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, saved().length);
     }
 
     /** Download and share take the path that a tap on the grid recorded, so they are driven by touches. */
@@ -209,6 +231,10 @@ public class ScreensTest {
         tap(grid, grid.getChildAt(1).findViewById(R.id.ll_share));
         waitFor(() -> saved().length == 2);
         assertNotNull(sharedStream(home).getParcelableExtra(Intent.EXTRA_STREAM));
+        server.stop();
+        tap(grid, grid.getChildAt(1).findViewById(R.id.ll_download));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, saved().length);
 
         TestSupport.setOnline(false);
         tap(grid, grid.getChildAt(0).findViewById(R.id.ll_download));

@@ -69,8 +69,8 @@ public class Crop extends LocalActivity {
                                 return Crop.this.getCropBitmap();
                             } catch (Exception e) {
                                 Debug.printStackTrace(Crop.this.getActivity(), "cropped_", e);
-                                // On any failure this returns null, and onPostExecute still opens
-                                // EditerActivity, with a null image_uri.
+                                // On any failure this returns null, and onPostExecute keeps this
+                                // screen open.
                                 return str;
                             }
                         }
@@ -79,6 +79,7 @@ public class Crop extends LocalActivity {
                         protected void onPostExecute(String str) {
                             super.onPostExecute(str);
                             Utils.progressDialogDismiss();
+                            if (str == null) return;
                             Intent intent = new Intent(Crop.this.getApplicationContext(), EditerActivity.class);
                             intent.putExtra("image_uri", str);
                             intent.putExtra("editortype", Crop.this.editortype);
@@ -155,13 +156,13 @@ public class Crop extends LocalActivity {
 
     private String getCropBitmap() {
         Bitmap croppedBitmap = this.cropImageView.getCroppedBitmap();
-        // An IOException is only logged, and the path is still returned even if the file was not
-        // fully written.
+        // On an IOException the file may be missing or partial, so no path is returned.
         try (FileOutputStream out = new FileOutputStream(this.croppedFile)) {
             // PNG is lossless, so the quality value of 100 is ignored.
             croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Utils.refreshdeleteGallery(getActivity(), this.croppedFile);
         StringBuilder sb = new StringBuilder();

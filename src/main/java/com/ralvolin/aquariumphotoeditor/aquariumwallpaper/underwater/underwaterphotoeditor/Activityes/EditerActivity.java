@@ -713,7 +713,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             case R.id.ll_next:
                 // Saves the composed canvas. With isFinish false, a successful save opens
                 // SharePhoto and closes the editor.
-                new SaveFilesTask(true, false).execute(layout_main_frame);
+                new SaveFilesTask(true, false).execute(Utils.getCacheBitMap(layout_main_frame));
                 break;
         }
     }
@@ -858,6 +858,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                         // mViews.isEmpty() keeps matching what is on screen.
                         mViews.remove(mCurrentView1);
                         mContentRootView.removeView(mCurrentView1);
+                        if (!mViews.isEmpty()) mCurrentView = (StickerView) mViews.get(mViews.size() - 1);
                     }
 
                     @Override
@@ -1169,7 +1170,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     seekbar_adjust_color.setProgress(100);
                 } else if (indicator_temp.getVisibility() == View.VISIBLE) {
                     img_main_background.setColorFilter(null);
-                    seekbar_adjust_color.setProgress(70);
+                    seekbar_adjustTemp.setColorBarPosition(50);
                 }
 
             } else if (view == img_saveEffect) {
@@ -1465,14 +1466,15 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         } catch (Exception e) {
             Debug.PrintException(e);
         }
+        destroyBC();
         super.onDestroy();
     }
 
     /**
-     * Renders the whole layout_main_frame, including background, frame, stickers and overlay, into
-     * one bitmap and stores it.
+     * Stores the one bitmap that the caller renders on the main thread from the whole
+     * layout_main_frame, including background, frame, stickers and overlay.
      */
-    private class SaveFilesTask extends AsyncTask<RelativeLayout, Void, String> {
+    private class SaveFilesTask extends AsyncTask<Bitmap, Void, String> {
         final boolean isShare;
         final boolean isFinish;
 
@@ -1487,11 +1489,11 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         }
 
         @Override
-        protected String doInBackground(RelativeLayout... params) {
+        protected String doInBackground(Bitmap... params) {
             String savedMagePath = null;
 
             try {
-                Bitmap icon = Utils.getCacheBitMap(params[0]);
+                Bitmap icon = params[0];
                 if (icon != null) {
                     // The file name uses milliseconds, so two saves in the same second still get
                     // different names.

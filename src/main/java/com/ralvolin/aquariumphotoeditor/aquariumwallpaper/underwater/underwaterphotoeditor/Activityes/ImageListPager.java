@@ -238,6 +238,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // This works because getItemPosition returns POSITION_NONE, so every page is rebuilt
             // against the shortened list.
             mImgPagerAdp.notifyDataSetChanged();
+            // The pager stays on pos without a page-selected call, so Imagepath is moved to the
+            // image now shown there.
+            if (pos < imglist.size()) Imagepath = imglist.get(pos);
             // When the last image is gone on tabtype 2, the caller gets RESULT_OK with mywork_flag
             // "yes" and this screen closes. Other tabtypes stay open on an empty pager.
             if (imglist.size() == 0) {
@@ -413,7 +416,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            storeImage(result);
+            if (result != null) storeImage(result);
             Utils.progressDialogDismiss();
         }
     }

@@ -32,7 +32,7 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -349,12 +349,10 @@ public class Utils {
         File mypath = new File(context.getFilesDir(), imageName + ".png");
 
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Utils.refreshGallery(context, mypath);

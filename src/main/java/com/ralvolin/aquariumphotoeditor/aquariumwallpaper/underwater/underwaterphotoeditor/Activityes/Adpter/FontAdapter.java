@@ -89,26 +89,27 @@ public final class FontAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
-            // Each bind first resets the sample text, so a recycled row does not keep the
+            // Each bind first resets the sample text and size, so a recycled row does not keep the
             // "Download More" label.
             holder.txt_font_style.setText("Abcd");
-
-            // The literal "more" marks the download row. Any other value is treated as a font file
-            // path.
-            if (data.get(position).font.equals("more")) {
-                holder.txt_font_style.setText("Download More");
-                holder.txt_font_style.setTextSize(12);
-            } else {
-                // createFromFile throws on a missing or unreadable file. The catch logs it, and
-                // the selection marker for that row is then left as it was.
-                holder.txt_font_style.setTypeface(Typeface.createFromFile(data.get(position).font));
-            }
+            holder.txt_font_style.setTextSize(22);
 
             // The caller sets the selection flag. This adapter only reads it.
             if (data.get(position).isSelected) {
                 holder.iv_selected.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_selected.setVisibility(View.GONE);
+            }
+
+            // The literal "more" marks the download row. Any other value is treated as a font file
+            // path.
+            if (data.get(position).font.equals("more")) {
+                holder.txt_font_style.setText("Download More");
+                holder.txt_font_style.setTextSize(12);
+                holder.txt_font_style.setTypeface(Typeface.DEFAULT);
+            } else {
+                // createFromFile throws on a missing or unreadable file. The catch logs it.
+                holder.txt_font_style.setTypeface(Typeface.createFromFile(data.get(position).font));
             }
         } catch (Exception e) {
             Debug.PrintException(e);

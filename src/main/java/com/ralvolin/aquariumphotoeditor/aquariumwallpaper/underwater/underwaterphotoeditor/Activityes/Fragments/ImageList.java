@@ -152,7 +152,7 @@ public class ImageList extends BaseFragment {
      */
     public static void storeImage(Bitmap image) {
         String path = Utils.savePictureCash(context, image, ChangeConstants.Category_name + "_" + System.currentTimeMillis());
-        if (DownloandType == 1) {
+        if (DownloandType == 3) {
             Toast.makeText(context, "Download completed.", Toast.LENGTH_SHORT).show();
         } else if (DownloandType == 2) {
             Toast.makeText(context, "Successfully Saved.", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class ImageList extends BaseFragment {
             // Only the first URL is used.
             String imageURL = URL[0];
             // Stays null if opening or decoding fails. decodeStream also returns null for data it
-            // cannot decode, and the null is then handed to storeImage.
+            // cannot decode, and onPostExecute then saves nothing.
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
@@ -204,8 +204,8 @@ public class ImageList extends BaseFragment {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // Saving and sharing happen before the dialog is dismissed.
-            storeImage(result);
+            // Saving and sharing happen before the dialog is dismissed. A failed fetch saves nothing.
+            if (result != null) storeImage(result);
             Utils.progressDialogDismiss();
         }
     }
