@@ -19,7 +19,6 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -153,10 +152,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
      */
     static int DownloadZip(String url, File folder, String... endings) {
         int count = 0;
-        try {
-            folder.mkdirs();
-            InputStream input = new java.net.URL(url).openStream();
-            ZipInputStream zis = new ZipInputStream(input);
+        folder.mkdirs();
+        try (ZipInputStream zis = new ZipInputStream(new java.net.URL(url).openStream())) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
@@ -166,16 +163,15 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                     wanted |= name.toLowerCase().endsWith(ending);
                 }
                 if (!entry.isDirectory() && wanted) {
-                    FileOutputStream fos = new FileOutputStream(new File(folder, name));
-                    int len;
-                    while ((len = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(new File(folder, name))) {
+                        int len;
+                        while ((len = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-                    fos.close();
                     count++;
                 }
             }
-            zis.close();
         } catch (Exception e) {
             Debug.PrintException(e);
             count = 0;

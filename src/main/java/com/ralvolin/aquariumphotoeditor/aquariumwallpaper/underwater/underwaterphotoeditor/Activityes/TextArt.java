@@ -153,9 +153,9 @@ public class TextArt extends LocalActivity implements View.OnClickListener {
             canvas.drawText(text, pad, pad - fm.top, paint);
 
             File file = new File(getCacheDir(), "text_" + System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
             Debug.e(TAG, "text_path::" + file.getAbsolutePath() + " " + width + "x" + height);
             return file.getAbsolutePath();
         } catch (Exception e) {
