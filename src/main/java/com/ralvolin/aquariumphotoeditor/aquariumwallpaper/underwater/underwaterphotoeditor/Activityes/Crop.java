@@ -121,16 +121,16 @@ public class Crop extends LocalActivity {
 
     private void initView() {
         ((TextView) findViewById(R.id.header_name)).setText(getResources().getString(R.string.crop));
-        this.ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        this.ll_next = findViewById(R.id.ll_next);
         this.ll_next.setOnClickListener(this.mOnClickListener);
-        this.cropImageView = (CropImageView) findViewById(R.id.cropimageview);
+        this.cropImageView = findViewById(R.id.cropimageview);
         this.cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         this.cropImageView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
         this.cropImageView.setGuideShowMode(CropImageView.ShowMode.SHOW_ON_TOUCH);
         this.cropImageView.setFrameColor(ContextCompat.getColor(getActivity(), R.color.frame));
         this.cropImageView.setHandleColor(ContextCompat.getColor(getActivity(), R.color.handle));
         this.cropImageView.setGuideColor(ContextCompat.getColor(getActivity(), R.color.guide));
-        this.ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        this.ll_back = findViewById(R.id.ll_back);
         this.ll_back.setOnClickListener(this.mOnClickListener);
         // "BITMAP" means the image is handed over in memory instead of by path
         if (this.file_path.equals("BITMAP")) {

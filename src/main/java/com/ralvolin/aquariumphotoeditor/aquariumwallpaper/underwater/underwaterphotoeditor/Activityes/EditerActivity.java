@@ -139,7 +139,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
     }
@@ -1321,7 +1321,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 LoadGoogleBanner(1);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }
@@ -1332,8 +1332,8 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      * call LoadContent() themselves.
      */
     private void LoadGoogleBanner(int mode) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         if (mode == 0) {
             LoadContent();
         }

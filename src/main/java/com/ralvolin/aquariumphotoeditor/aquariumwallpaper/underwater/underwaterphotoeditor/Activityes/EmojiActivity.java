@@ -50,8 +50,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
         TextView header_name = findViewById(R.id.header_name);
         header_name.setText(emojiType);
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_back = findViewById(R.id.ll_back);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                 onBackPressed();
             }
         });
-        rv_emoji = (RecyclerView) findViewById(R.id.rv_emoji);
+        rv_emoji = findViewById(R.id.rv_emoji);
         rv_emoji.setLayoutManager(new GridLayoutManager(this, 3));
 
         if (emojiType.equals(ChangeConstants.MEN)) {

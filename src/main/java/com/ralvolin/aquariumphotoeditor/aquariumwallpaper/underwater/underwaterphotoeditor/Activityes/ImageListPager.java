@@ -106,7 +106,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             finish();
             return;
         }
-        TextView txt_title = (TextView) findViewById(R.id.header_name);
+        TextView txt_title = findViewById(R.id.header_name);
         txt_title.setText("Image");
         Debug.e(TAG,"---tabtype---"+tabtype);
         Debug.e(TAG,"---currentPos---"+Currentpos);
@@ -116,7 +116,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
         mImgPagerAdp = new ImgPagerAdp(ImageListPager.this);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(mImgPagerAdp);
         pager.setCurrentItem(Currentpos);
         // Keeps Imagepath and positionPager in step with the visible page; without this the
@@ -138,18 +138,18 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
             }
         });
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        LinearLayout ll_next=(LinearLayout)findViewById(R.id.ll_next);
+        LinearLayout ll_next= findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        ll_delete=(LinearLayout)findViewById(R.id.ll_delete);
-        ll_share=(LinearLayout)findViewById(R.id.ll_share);
-        ll_save=(LinearLayout)findViewById(R.id.ll_save);
+        ll_delete= findViewById(R.id.ll_delete);
+        ll_share= findViewById(R.id.ll_share);
+        ll_save= findViewById(R.id.ll_save);
         ll_delete.setOnClickListener(this);
         ll_share.setOnClickListener(this);
         ll_save.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
         if (loadflag == 1) {
             loadflag = 0;
             Utils.progressDialogDismiss();
-            ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+            findViewById(R.id.txt_ad).setVisibility(View.GONE);
             Init();
         }
 
@@ -74,8 +74,8 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
         TextView header_name = findViewById(R.id.header_name);
         header_name.setText(getResources().getString(R.string.my_work));
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        LinearLayout ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
+        LinearLayout ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
                 onBackPressed();
             }
         });
-        recyclerView_video = (RecyclerView) findViewById(R.id.recyclerView_video);
-        ll_create = (LinearLayout) findViewById(R.id.ll_create);
+        recyclerView_video = findViewById(R.id.recyclerView_video);
+        ll_create = findViewById(R.id.ll_create);
 
         GetingFile();
     }
@@ -223,15 +223,15 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
         } else {
             // With no connection there is no ad to wait for, so the ad area is hidden and the
             // album is shown.
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         // Mode 0 shows the album before the ad request. Mode 1 leaves that to the listener
         // callbacks.
         if (adtype == 0) {

@@ -23,9 +23,9 @@ public class Privacy_policy extends LocalActivity {
         updateActivity(Privacy_policy.this);
         TextView tv_title = findViewById(R.id.header_name);
         tv_title.setText("Privacy Policy");
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class Privacy_policy extends LocalActivity {
         // The dialog stays up until onPageFinished dismisses it. If the page never finishes, the
         // dialog stays.
         Utils.progressDialog(getActivity());
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.loadUrl(ChangeConstants.Privacy_policy_url);
         // JavaScript is switched on for the policy page loaded into this WebView.
         mWebView.getSettings().setJavaScriptEnabled(true); // enable javascript

@@ -35,7 +35,7 @@ public class SharePhoto extends LocalActivity implements View.OnClickListener {
         TextView header_name = findViewById(R.id.header_name);
         header_name.setText(getResources().getString(R.string.share));
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
         ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(this);

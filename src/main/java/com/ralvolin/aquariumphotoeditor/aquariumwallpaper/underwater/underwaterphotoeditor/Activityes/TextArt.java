@@ -54,9 +54,9 @@ public class TextArt extends LocalActivity implements View.OnClickListener {
         TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Text");
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(this);
         et_text = findViewById(R.id.et_text);
         lv_fonts = findViewById(R.id.lv_fonts);

@@ -344,7 +344,7 @@ public class ChangeConstants {
             for (int i = 0; i < str.length(); i++) {
                 // For example, 'e' (101) becomes 'a' (97). Characters below 4 wrap to values near
                 // 0xFFFF, because char is unsigned.
-                keytext[i] = (char) ((char) str.charAt(i) - 4);
+                keytext[i] = (char) (str.charAt(i) - 4);
             }
             result = String.valueOf(keytext);
 

@@ -26,7 +26,7 @@ public class ADPEmoji extends RecyclerView.Adapter<ADPEmoji.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
+            this.img = view.findViewById(R.id.img);
 
         }
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
      * the position from its latest bind.
      */
     public void onBindViewHolder(StickerViewHolder holder, final int position) {
-        ((RequestBuilder) Glide.with(this.context).load((String) this.videoList.get(position)).centerInside()).into(holder.img);
+        Glide.with(this.context).load(this.videoList.get(position)).centerInside().into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Adapter_Emoji.this.stickerSelectListener != null) {
@@ -66,7 +65,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
 
         public StickerViewHolder(Context context, View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
+            this.img = view.findViewById(R.id.img);
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
         final VideoViewHolder videoViewHolder2 = videoViewHolder;
         // Download is hidden on every bind. While it stays GONE, code 3 cannot come from a row.
         videoViewHolder2.ll_download.setVisibility(View.GONE);
-        ((RequestBuilder) Glide.with(this.context).load((String) this.videoList.get(videoViewHolder2.getAdapterPosition())).centerCrop()).into(videoViewHolder2.img);
+        Glide.with(this.context).load(this.videoList.get(videoViewHolder2.getAdapterPosition())).centerCrop().into(videoViewHolder2.img);
         // Codes sent to the listener: 1 for image tap, 2 for share, 3 for download, 4 for delete.
         // Each handler reads getAdapterPosition at click time, so it follows later inserts and
         // removals. During a pending layout that value can be NO_POSITION (-1), and it is passed
@@ -95,11 +94,11 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
 
         public VideoViewHolder(Context context, View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-            this.ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
-            this.ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
+            this.img = view.findViewById(R.id.img);
+            this.ll_main = view.findViewById(R.id.ll_main);
+            this.ll_share = view.findViewById(R.id.ll_share);
+            this.ll_download = view.findViewById(R.id.ll_download);
+            this.ll_delete = view.findViewById(R.id.ll_delete);
             view.getContext();
         }
     }

@@ -28,8 +28,8 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.f_name = (TextView) view.findViewById(R.id.f_name);
+            this.img = view.findViewById(R.id.img);
+            this.f_name = view.findViewById(R.id.f_name);
         }
     }
 
@@ -42,9 +42,9 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
     }
 
     public void onBindViewHolder(MyView holder, int position) {
-        holder.f_name.setText(((ThumbnailItem) this.list.get(position)).filterName);
+        holder.f_name.setText(this.list.get(position).filterName);
         // The bitmap is shown exactly as the item holds it. Nothing is loaded or scaled here.
-        holder.img.setImageBitmap(((ThumbnailItem) this.list.get(position)).image);
+        holder.img.setImageBitmap(this.list.get(position).image);
     }
 
     public int getItemCount() {

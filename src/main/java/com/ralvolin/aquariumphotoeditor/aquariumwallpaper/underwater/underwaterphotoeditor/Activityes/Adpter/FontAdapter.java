@@ -24,7 +24,7 @@ public final class FontAdapter extends BaseAdapter {
     private Activity mContext;
     private LayoutInflater infalter;
 
-    private ArrayList<FontModel> data = new ArrayList();
+    private ArrayList<FontModel> data = new ArrayList<>();
 
     public class ViewHolder {
         ImageView iv_selected;
@@ -81,7 +81,7 @@ public final class FontAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.txt_font_style = convertView.findViewById(R.id.txt_font_style);
-            holder.iv_selected = (ImageView) convertView.findViewById(R.id.iv_selected);
+            holder.iv_selected = convertView.findViewById(R.id.iv_selected);
 
             convertView.setTag(holder);
 

@@ -13,7 +13,6 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.Debug;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.List;
 public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyViewHolder> {
 
     private EffectItemClickListener clickListener;
-    private List<String> filters_res = new ArrayList();
+    private List<String> filters_res = new ArrayList<>();
     private Context mContext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -33,7 +32,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
+            this.iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
             // The tag holds the view itself. Nothing in this adapter reads it back.
             view.setTag(view);
             // The row and its image share one handler, so a tap on either reports the same
@@ -73,7 +72,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String emoji_path = (String) this.filters_res.get(position);
+        String emoji_path = this.filters_res.get(position);
         System.out.println("emoji_path......................" + emoji_path.toString());
         // Each entry is parsed as a URI and loaded with the launcher icon as placeholder. Any
         // exception is logged, and the row stays cleared.
@@ -82,8 +81,8 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             // one loads.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + ((String) this.filters_res.get(position)));
-            ((RequestBuilder) Glide.with(this.mContext).load(Uri.parse((String) this.filters_res.get(position))).placeholder((int) R.mipmap.ic_launcher)).into(holder.iv_main_gallery);
+            Debug.e("Brush ADP", ":::" + this.filters_res.get(position));
+            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +30,11 @@ public class ADPimage extends RecyclerView.Adapter<ADPimage.MyView> {
 
         public MyView(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-            ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
-            ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
+            img = view.findViewById(R.id.img);
+            ll_main = view.findViewById(R.id.ll_main);
+            ll_share = view.findViewById(R.id.ll_share);
+            ll_download = view.findViewById(R.id.ll_download);
+            ll_delete = view.findViewById(R.id.ll_delete);
         }
     }
 
@@ -56,8 +55,8 @@ public class ADPimage extends RecyclerView.Adapter<ADPimage.MyView> {
         // The delete button is always hidden in this list. Only the image, share and download
         // views get listeners.
         holder.ll_delete.setVisibility(View.GONE);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(list.get(position)).centerCrop())
-                .placeholder(R.mipmap.ic_launcher)).into(holder.img);
+        Glide.with(mContext).load(list.get(position)).centerCrop()
+                .placeholder(R.mipmap.ic_launcher).into(holder.img);
 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override

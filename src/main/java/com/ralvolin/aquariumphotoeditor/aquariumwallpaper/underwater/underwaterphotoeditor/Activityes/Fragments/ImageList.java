@@ -68,7 +68,7 @@ public class ImageList extends BaseFragment {
 
         }
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
