@@ -40,7 +40,7 @@ public class Crop extends LocalActivity {
         @Override
         public void onClick(View view) {
             // One listener serves both buttons, told apart by view identity.
-            if (view == Crop.this.ll_next) {
+            if (view == ll_next) {
                 try {
                     // Cropping and PNG encoding run off the main thread, with a progress dialog
                     // shown before and dismissed after.
@@ -49,29 +49,23 @@ public class Crop extends LocalActivity {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            Utils.progressDialog(Crop.this.getActivity());
+                            Utils.progressDialog(getActivity());
                         }
 
                         @Override
                         protected String doInBackground(Void... voidArr) {
-                            String str = null;
                             try {
-                                Crop crop = Crop.this;
-                                StringBuilder sb = new StringBuilder();
-                                sb.append("cropped_");
-                                sb.append(System.currentTimeMillis());
-                                sb.append(".png");
                                 // The file goes in app-private storage, named by the millisecond,
                                 // so each crop gets its own file, for example
                                 // "cropped_1700000000000.png". It must be assigned before
                                 // getCropBitmap, which writes to it.
-                                crop.croppedFile = new File(Crop.this.getFilesDir(), sb.toString());
-                                return Crop.this.getCropBitmap();
+                                croppedFile = new File(getFilesDir(), "cropped_" + System.currentTimeMillis() + ".png");
+                                return getCropBitmap();
                             } catch (Exception e) {
-                                Debug.printStackTrace(Crop.this.getActivity(), "cropped_", e);
+                                Debug.printStackTrace(getActivity(), "cropped_", e);
                                 // On any failure this returns null, and onPostExecute keeps this
                                 // screen open.
-                                return str;
+                                return null;
                             }
                         }
 
@@ -80,19 +74,19 @@ public class Crop extends LocalActivity {
                             super.onPostExecute(str);
                             Utils.progressDialogDismiss();
                             if (str == null) return;
-                            Intent intent = new Intent(Crop.this.getApplicationContext(), EditerActivity.class);
+                            Intent intent = new Intent(getApplicationContext(), EditerActivity.class);
                             intent.putExtra("image_uri", str);
-                            intent.putExtra("editortype", Crop.this.editortype);
-                            Crop.this.startActivity(intent);
+                            intent.putExtra("editortype", editortype);
+                            startActivity(intent);
                             // Finishing here means pressing back in the editor skips this screen.
-                            Crop.this.finish();
+                            finish();
                         }
-                    }.execute(new Void[0]);
+                    }.execute();
                 } catch (Exception e) {
-                    Debug.printStackTrace(Crop.this.getActivity(), "cropped_", e);
+                    Debug.printStackTrace(getActivity(), "cropped_", e);
                 }
-            } else if (view == Crop.this.ll_back) {
-                Crop.this.onBackPressed();
+            } else if (view == ll_back) {
+                onBackPressed();
             }
         }
     };
@@ -112,10 +106,7 @@ public class Crop extends LocalActivity {
         if (extras != null && extras.containsKey("image_uri")) {
             this.file_path = extras.getString("image_uri");
             this.editortype = extras.getString("editortype");
-            StringBuilder sb = new StringBuilder();
-            sb.append("file_path:");
-            sb.append(this.file_path);
-            Debug.e(this.TAG, sb.toString());
+            Debug.e(this.TAG, "file_path:" + this.file_path);
         }
     }
 
@@ -148,7 +139,7 @@ public class Crop extends LocalActivity {
                     // The progress dialog closes only when a bitmap arrives. There is no failure
                     // callback.
                     Utils.progressDialogDismiss();
-                    Crop.this.cropImageView.setImageBitmap(bitmap);
+                    cropImageView.setImageBitmap(bitmap);
                 }
             });
         }
@@ -165,10 +156,7 @@ public class Crop extends LocalActivity {
             return null;
         }
         Utils.refreshdeleteGallery(getActivity(), this.croppedFile);
-        StringBuilder sb = new StringBuilder();
-        sb.append("crop_path:");
-        sb.append(this.croppedFile.getAbsolutePath());
-        Debug.e(this.TAG, sb.toString());
+        Debug.e(this.TAG, "crop_path:" + this.croppedFile.getAbsolutePath());
         return this.croppedFile.getAbsolutePath();
     }
 }

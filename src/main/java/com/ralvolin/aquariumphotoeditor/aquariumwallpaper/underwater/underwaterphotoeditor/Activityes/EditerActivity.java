@@ -117,13 +117,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         public void callback(View view, MotionEvent motionEvent) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 isEditChange = true;
-            }
-            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 resetFocousofStiker();
-            }
-            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-            }
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             }
         }
     };
@@ -261,7 +255,6 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     // reload, such as after the eraser, from adding a second set of thumbnails.
                     ThumbnailsManager.clearThumbs();
                     thumbnailItemList = new ArrayList<>();
-                    thumbnailItemList.clear();
 
                     ThumbnailItem tI = new ThumbnailItem();
 
@@ -557,7 +550,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     mCurrentView.setInEdit(true);
 
                     // Progress 100 is no hue change, so 150 gives +50 and 40 gives -60.
-                    int adjust = i != 100 ? i - 100 : 0;
+                    int adjust = i - 100;
                     Debug.v(TAG, "Hue Adjust Seekbar size" + adjust);
                     mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(adjust));
                 } else {
@@ -594,8 +587,6 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         ll_bursh.setVisibility(View.GONE);
         ll_adj.setVisibility(View.GONE);
         effects_hor.setVisibility(View.GONE);
-
-        ll_bursh.setVisibility(View.GONE);
         ll_mirror_list.setVisibility(View.GONE);
         img_mirror_types.setImageDrawable(getResources().getDrawable(R.drawable.ic_mirror));
         img_earse.setImageDrawable(getResources().getDrawable(R.drawable.ic_eraser));
@@ -1000,27 +991,26 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
             if (indicator_brightness.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Brightness Adjust Seekbar");
-                // Progress 100 is neutral. The result is progress - 100 for every value, including
-                // 100 -> 0; for example, 160 gives +60 and 25 gives -75.
-                int adjust = progress != 100 ? progress - 100 : 0;
+                // Progress 100 is neutral, so 160 gives +60 and 25 gives -75.
+                int adjust = progress - 100;
                 // Each change replaces the whole color filter, so brightness, contrast and the
                 // others do not combine until one is saved.
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustBrightness(adjust));
             } else if (indicator_contrast.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Contrast Adjust Seekbar");
-                int adjust = progress != 100 ? progress - 100 : 0;
+                int adjust = progress - 100;
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustContrast(adjust));
             } else if (indicator_saturation.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Saturation Adjust Seekbar");
-                int adjust = progress != 100 ? progress - 100 : 0;
+                int adjust = progress - 100;
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustSaturation(adjust));
             } else if (indicator_exposure.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Exposure Adjust Seekbar");
-                int adjust = progress != 100 ? progress - 100 : 0;
+                int adjust = progress - 100;
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustExposure(adjust));
             } else if (indicator_hue.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Hue Adjust Seekbar");
-                int adjust = progress != 100 ? progress - 100 : 0;
+                int adjust = progress - 100;
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustHue(adjust));
             }
         }
@@ -1251,11 +1241,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     brush_effects_res.add("file:///android_asset/brushthumb/b13.png");
 
                 } catch (Exception e) {
-                    try {
-                        Debug.PrintException(e);
-                    } catch (Exception e2) {
-                        Debug.PrintException(e2);
-                    }
+                    Debug.PrintException(e);
                 }
                 return null;
             }
@@ -1313,7 +1299,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      */
     private void LoadBannerAD(int i) {
         ChangeConstants.adcount++;
-        if ((Utils.isInternetConnected(getActivity()))) {
+        if (Utils.isInternetConnected(getActivity())) {
             if (i == 0) {
                 LoadGoogleBanner(0);
             } else {

@@ -98,9 +98,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         if (extras != null) {
 
             imglist = extras.getStringArrayList("imagepager");
-            Intent iintent = getIntent();
-            Currentpos = iintent.getIntExtra("currentPos", 0);
-            tabtype = iintent.getIntExtra("tabtype", 1);
+            Currentpos = getIntent().getIntExtra("currentPos", 0);
+            tabtype = getIntent().getIntExtra("tabtype", 1);
 
         } else {
             finish();

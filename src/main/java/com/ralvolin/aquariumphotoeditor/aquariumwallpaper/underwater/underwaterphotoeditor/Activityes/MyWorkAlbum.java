@@ -19,6 +19,7 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.Utils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -130,7 +131,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
      */
     public void getfile(File dir) {
 
-        File listFile[] = dir.listFiles();
+        File[] listFile = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
@@ -262,7 +263,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
     private void LoadADXBanner(final int adtype) {
         adManagerView = new AdManagerAdView(this);
         adManagerView.setAdUnitId(ChangeConstants.B_adx_id);
-        adManagerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adManagerView.setAdSize(AdSize.BANNER);
         // Clears the frame so it only ever holds one banner view.
         frmAdView.removeAllViews();
         frmAdView.addView(adManagerView);
@@ -292,7 +293,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
     private void LoadAdmobBanner(final int adtype) {
         admobBAdView = new AdView(this);
         admobBAdView.setAdUnitId(ChangeConstants.B_admob_id);
-        admobBAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        admobBAdView.setAdSize(AdSize.BANNER);
         frmAdView.removeAllViews();
         frmAdView.addView(admobBAdView);
         admobBAdView.setAdListener(new AdListener() {

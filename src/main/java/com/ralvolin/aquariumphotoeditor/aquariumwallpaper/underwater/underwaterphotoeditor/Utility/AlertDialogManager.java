@@ -41,20 +41,18 @@ public class AlertDialogManager {
     }
 
     /**
-     * isNetwork makes the dialog cancelable by back or outside touch. When flag is true, OK also
+     * isNetwork makes the dialog cancelable by back or outside touch. When isFinish is true, OK also
      * finishes the activity.
      */
     public void showAlertDialog(Activity activity, String msg,
-                                boolean isNetwork, boolean flag) {
+                                boolean isNetwork, boolean isFinish) {
         try {
             // Closing the old dialog first keeps a stale one from staying on screen behind the new
             // one.
             dismissAlertDialog();
-            boolean isFinish = flag;
             AlertDialog.Builder materialDialogBuilder = new AlertDialog.Builder(Utils.GetDialogContext(activity));
             materialDialogBuilder.setMessage(msg);
             materialDialogBuilder.setCancelable(isNetwork);
-            final Activity activi = activity;
             materialDialogBuilder.setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
 
@@ -65,7 +63,7 @@ public class AlertDialogManager {
                                     dialogInterface.dismiss();
                                 }
                                 if (isFinish) {
-                                    activi.finish();
+                                    activity.finish();
                                 }
                             } catch (Exception e) {
                                 Debug.PrintException(e);
@@ -107,8 +105,6 @@ public class AlertDialogManager {
             materialDialogBuilder.setMessage(msg);
             materialDialogBuilder.setCancelable(false);
 
-            final Activity fianlActivity = activity;
-
             materialDialogBuilder.setPositiveButton(R.string.settings,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -120,7 +116,7 @@ public class AlertDialogManager {
                                     dialogInterface.dismiss();
                                 }
                                 //open wireless setting
-                                fianlActivity.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 0);
+                                activity.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 0);
                             } catch (Exception e) {
                                 Debug.PrintException(e);
                             }

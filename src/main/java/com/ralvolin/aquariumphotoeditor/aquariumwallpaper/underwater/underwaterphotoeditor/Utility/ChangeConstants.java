@@ -243,10 +243,9 @@ public class ChangeConstants {
  * */
     public static void openMarketLink(Activity ActRef, String pkgName) {
         try {
-            final String app_name = pkgName;
             ActRef.startActivityForResult(
                     new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +
-                            app_name)), DEFAULT_INTENT);
+                            pkgName)), DEFAULT_INTENT);
         } catch (final Exception e) {
             Debug.PrintException(e);
             try {
@@ -292,10 +291,8 @@ public class ChangeConstants {
      * to the caller.
      */
     public static void ShareImage(Context mContext, String imagePath) {
-        Intent localIntent;
-        localIntent = new Intent(Intent.ACTION_SEND);
-        Intent mIntent = localIntent;
-        mIntent.setType("image/*");
+        Intent localIntent = new Intent(Intent.ACTION_SEND);
+        localIntent.setType("image/*");
 
         File out = new File(imagePath);
 
@@ -309,10 +306,10 @@ public class ChangeConstants {
 
         localIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(mContext));
         localIntent.putExtra(Intent.EXTRA_SUBJECT, "" + mContext.getString(R.string.app_name));
-        mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        localIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        mContext.startActivity(Intent.createChooser(mIntent, "Share Image!"));
+        mContext.startActivity(Intent.createChooser(localIntent, "Share Image!"));
     }
 
     public static String getShareText(Context mContext) {

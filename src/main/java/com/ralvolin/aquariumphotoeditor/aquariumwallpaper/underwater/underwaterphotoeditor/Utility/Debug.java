@@ -13,7 +13,9 @@ import java.io.Writer;
 public class Debug {
 
     public static void printException(Exception ex) {
-    } public static void PrintException(Exception ex) {
+    }
+
+    public static void PrintException(Exception ex) {
     }
 
     public static void e(String tag, String msg) {
@@ -29,7 +31,9 @@ public class Debug {
     }
 
     public static void w(String tag, String msg) {
-    } public static void printStackTrace(Context context, String Activityname, Exception ex) {
+    }
+
+    public static void printStackTrace(Context context, String Activityname, Exception ex) {
         // The stack trace text is built only when a mobile or Wi-Fi network is connected or
         // connecting.
         if (Utils.isInternetConnected(context)) {

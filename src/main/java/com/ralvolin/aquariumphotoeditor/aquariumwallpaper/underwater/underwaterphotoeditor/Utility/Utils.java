@@ -208,9 +208,7 @@ public class Utils {
     }
 
     public static void ShowGameZop(Context context) {
-        String link;
-
-        link = "https://www.gamezop.com/?id=YOUR_GAMEZOP_ID";
+        String link = "https://www.gamezop.com/?id=YOUR_GAMEZOP_ID";
 
         try {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -423,8 +421,7 @@ public class Utils {
         } else {
             return src;
         }
-        src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerViewHolder> {
     public ArrayList<String> videoList;
     Context context;
-    com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Activityes.Adpter.Adapter_Emoji.StickerSelectListener stickerSelectListener;
+    StickerSelectListener stickerSelectListener;
 
     public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
         this.context = context;
@@ -40,10 +40,10 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
         Glide.with(this.context).load(this.videoList.get(position)).centerInside().into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Adapter_Emoji.this.stickerSelectListener != null) {
+                if (stickerSelectListener != null) {
                     // This adapter only ever sends action code 1. With a null listener, taps do
                     // nothing.
-                    Adapter_Emoji.this.stickerSelectListener.onStickerSelectListener(position, 1);
+                    stickerSelectListener.onStickerSelectListener(position, 1);
                 }
             }
         });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewHolder> {
     public ArrayList<String> videoList;
     Context context;
-    com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Activityes.Adpter.Adapter_Image.VideoSelectListener videoSelectListener;
+    VideoSelectListener videoSelectListener;
 
     public Adapter_Image(ArrayList<String> videoList, Context context, VideoSelectListener videoSelectListener) {
         this.context = context;
@@ -33,40 +33,39 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
         return new VideoViewHolder(this.context, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imges, parent, false));
     }
 
-    public void onBindViewHolder(VideoViewHolder videoViewHolder, int position) {
-        final VideoViewHolder videoViewHolder2 = videoViewHolder;
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // Download is hidden on every bind. While it stays GONE, code 3 cannot come from a row.
-        videoViewHolder2.ll_download.setVisibility(View.GONE);
-        Glide.with(this.context).load(this.videoList.get(videoViewHolder2.getAdapterPosition())).centerCrop().into(videoViewHolder2.img);
+        videoViewHolder.ll_download.setVisibility(View.GONE);
+        Glide.with(this.context).load(this.videoList.get(videoViewHolder.getAdapterPosition())).centerCrop().into(videoViewHolder.img);
         // Codes sent to the listener: 1 for image tap, 2 for share, 3 for download, 4 for delete.
         // Each handler reads getAdapterPosition at click time, so it follows later inserts and
         // removals. During a pending layout that value can be NO_POSITION (-1), and it is passed
         // on unchecked.
-        videoViewHolder2.img.setOnClickListener(new View.OnClickListener() {
+        videoViewHolder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Adapter_Image.this.videoSelectListener != null) {
-                    Adapter_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder2.getAdapterPosition(), 1);
+                if (videoSelectListener != null) {
+                    videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 1);
                 }
             }
         });
-        videoViewHolder2.ll_share.setOnClickListener(new View.OnClickListener() {
+        videoViewHolder.ll_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Adapter_Image.this.videoSelectListener != null) {
-                    Adapter_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder2.getAdapterPosition(), 2);
+                if (videoSelectListener != null) {
+                    videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 2);
                 }
             }
         });
-        videoViewHolder2.ll_download.setOnClickListener(new View.OnClickListener() {
+        videoViewHolder.ll_download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Adapter_Image.this.videoSelectListener != null) {
-                    Adapter_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder2.getAdapterPosition(), 3);
+                if (videoSelectListener != null) {
+                    videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 3);
                 }
             }
         });
-        videoViewHolder2.ll_delete.setOnClickListener(new View.OnClickListener() {
+        videoViewHolder.ll_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Adapter_Image.this.videoSelectListener != null) {
-                    Adapter_Image.this.videoSelectListener.onVideoSelectListener(videoViewHolder2.getAdapterPosition(), 4);
+                if (videoSelectListener != null) {
+                    videoSelectListener.onVideoSelectListener(videoViewHolder.getAdapterPosition(), 4);
                 }
             }
         });
@@ -99,7 +98,6 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
             this.ll_share = view.findViewById(R.id.ll_share);
             this.ll_download = view.findViewById(R.id.ll_download);
             this.ll_delete = view.findViewById(R.id.ll_delete);
-            view.getContext();
         }
     }
 }

@@ -42,10 +42,10 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
         }
 
         public void onClick(View v) {
-            if (NewBrushAdapter.this.clickListener != null) {
+            if (clickListener != null) {
                 // The position is read at click time. It can be NO_POSITION (-1) while a layout is
                 // pending, and is passed on unchecked.
-                NewBrushAdapter.this.clickListener.onItemClick(v, getAdapterPosition());
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -73,7 +73,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String emoji_path = this.filters_res.get(position);
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        System.out.println("emoji_path......................" + emoji_path);
         // Each entry is parsed as a URI and loaded with the launcher icon as placeholder. Any
         // exception is logged, and the row stays cleared.
         try {

@@ -46,8 +46,7 @@ public class ADPimage extends RecyclerView.Adapter<ADPimage.MyView> {
     public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_imges, parent, false);
-        MyView pvh = new MyView(itemView);
-        return pvh;
+        return new MyView(itemView);
     }
 
     @Override
