@@ -614,41 +614,41 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 // the last tool clicked is the one stored when EmojiActivity starts.
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "emojis");
                 Intent intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_framings:
             case R.id.ll_frame:
                 img_framings.setImageDrawable(getResources().getDrawable(R.drawable.ic_frame_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "frame");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 222);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_FRAME);
                 break;
             case R.id.img_men:
             case R.id.ll_men:
                 img_men.setImageDrawable(getResources().getDrawable(R.drawable.ic_man_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "MEN");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_women:
             case R.id.ll_women:
                 img_women.setImageDrawable(getResources().getDrawable(R.drawable.ic_women_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "women");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_tattoo:
             case R.id.ll_tattoo:
                 img_tattoo.setImageDrawable(getResources().getDrawable(R.drawable.ic_tattoo_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "tattoo");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_STIKER);
                 break;
             case R.id.img_textplus:
             case R.id.ll_text:
                 img_textplus.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_color));
                 intent = new Intent(getActivity(), TextArt.class);
-                startActivityForResult(intent, 444);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_TEXT);
                 break;
             case R.id.img_adj:
             case R.id.ll_adjestment:
@@ -660,7 +660,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 img_overly.setImageDrawable(getResources().getDrawable(R.drawable.ic_backgrounds_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "blend");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 666);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_OVERLAYING);
                 break;
             case R.id.img_earse:
             case R.id.ll_earse:
@@ -674,7 +674,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 img_backgrund_echo.setImageDrawable(getResources().getDrawable(R.drawable.ic_gradient_color));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "blend");
                 intent = new Intent(getActivity(), EmojiActivity.class);
-                startActivityForResult(intent, 777);
+                startActivityForResult(intent, ChangeConstants.REQ_CODE_BACKGROUND);
                 break;
             case R.id.img_magic_brush:
             case R.id.ll_magic_brush:
@@ -718,7 +718,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         ChangeConstants.adcount++;
 
-        if (requestCode == 333) {
+        if (requestCode == ChangeConstants.REQ_CODE_STIKER) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data!=null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                     String emoji_path = data.getStringExtra("emoji_path");
@@ -732,7 +732,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 222) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_FRAME) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data!=null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                     String emoji_path = data.getStringExtra("emoji_path");
@@ -741,7 +741,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 444) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_TEXT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data!=null && data.getExtras() != null && data.getExtras().containsKey("text_path")) {
                     String text_path = data.getStringExtra("text_path");
@@ -762,7 +762,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_OVERLAYING) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data!=null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                     String emoji_path = data.getStringExtra("emoji_path");
@@ -777,7 +777,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 777) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_BACKGROUND) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data!=null && data.getExtras() != null && data.getExtras().containsKey("emoji_path")) {
                     String emoji_path = data.getStringExtra("emoji_path");
@@ -787,7 +787,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 123) {
+        } else if (requestCode == ChangeConstants.REQ_CODE_ERASER) {
             if (resultCode == Activity.RESULT_OK) {
                 // Unlike the other branches, the path is not checked for emptiness before the
                 // image is reloaded.

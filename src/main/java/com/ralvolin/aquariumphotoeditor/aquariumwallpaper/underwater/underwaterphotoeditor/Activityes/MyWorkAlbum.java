@@ -170,7 +170,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
             in.putExtra("imagepager", fileList);
             in.putExtra("currentPos", position);
             in.putExtra("tabtype", 2);
-            startActivityForResult(in, 888);
+            startActivityForResult(in, ChangeConstants.REQ_CODE_MYWORK);
         } else if (flag == 2) {
             ShareImage(videoPath);
         } else if (flag == 4) {
@@ -197,7 +197,7 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A rescan happens only when the pager returns RESULT_OK with mywork_flag set to "yes".
-        if (requestCode == 888 && resultCode == RESULT_OK) {
+        if (requestCode == ChangeConstants.REQ_CODE_MYWORK && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getExtras() != null) {
                     if (data.getExtras().containsKey("mywork_flag")) {

@@ -61,7 +61,7 @@ public class ConsentSDK {
 
     /**
      * Needs checkConsentInformation to have run first. Otherwise consentInformation is null and
-     * the callback gets (false, 0, null) at once. The form is shown only while the status is
+     * the callback gets (false, UNKNOWN, null) at once. The form is shown only while the status is
      * REQUIRED. Otherwise it is only kept for presentForm.
      */
     public void loadForm(final Activity activity, final ConsentCallback callback) {
@@ -76,8 +76,7 @@ public class ConsentSDK {
                     }, formError -> callback.onResult(consentInformation.isConsentFormAvailable(), consentInformation.getConsentStatus(), formError)
             );
         } else {
-            // 0 is ConsentStatus.UNKNOWN, reported when no consent check has run.
-            callback.onResult(false, 0, null);
+            callback.onResult(false, ConsentInformation.ConsentStatus.UNKNOWN, null);
         }
     }
 
@@ -143,7 +142,7 @@ public class ConsentSDK {
     }
 
     /**
-     * Needs a form from an earlier loadForm; without one it reports (false, 0, null). After
+     * Needs a form from an earlier loadForm; without one it reports (false, UNKNOWN, null). After
      * dismissal, loadForm runs again. That replaces mConsentForm and produces the callback, so the
      * callback never comes from show itself.
      */
@@ -151,7 +150,7 @@ public class ConsentSDK {
         if (mConsentForm != null) {
             mConsentForm.show(activity, formError -> loadForm(activity, callback));
         } else {
-            callback.onResult(false, 0, null);
+            callback.onResult(false, ConsentInformation.ConsentStatus.UNKNOWN, null);
         }
     }
 
