@@ -80,7 +80,7 @@ public class PickersTest {
 
     static List<String> names(EmojiActivity picker) {
         List<String> names = new ArrayList<>();
-        for (String path : ((Adapter_Emoji) ((RecyclerView) picker.findViewById(R.id.rv_emoji)).getAdapter()).videoList) {
+        for (String path : ((Adapter_Emoji) ((RecyclerView) picker.findViewById(R.id.rv_emoji)).getAdapter()).emojiList) {
             names.add(new File(path).getName());
         }
         return names;

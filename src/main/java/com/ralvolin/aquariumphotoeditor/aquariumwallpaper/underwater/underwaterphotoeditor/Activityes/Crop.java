@@ -53,7 +53,7 @@ public class Crop extends LocalActivity {
                         }
 
                         @Override
-                        protected String doInBackground(Void... voidArr) {
+                        protected String doInBackground(Void... voids) {
                             try {
                                 // The file goes in app-private storage, named by the millisecond,
                                 // so each crop gets its own file, for example
@@ -70,12 +70,12 @@ public class Crop extends LocalActivity {
                         }
 
                         @Override
-                        protected void onPostExecute(String str) {
-                            super.onPostExecute(str);
+                        protected void onPostExecute(String croppedPath) {
+                            super.onPostExecute(croppedPath);
                             Utils.progressDialogDismiss();
-                            if (str == null) return;
+                            if (croppedPath == null) return;
                             Intent intent = new Intent(getApplicationContext(), EditerActivity.class);
-                            intent.putExtra("image_uri", str);
+                            intent.putExtra("image_uri", croppedPath);
                             intent.putExtra("editortype", editortype);
                             startActivity(intent);
                             // Finishing here means pressing back in the editor skips this screen.

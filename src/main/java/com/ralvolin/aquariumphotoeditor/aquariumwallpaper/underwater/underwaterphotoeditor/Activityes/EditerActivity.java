@@ -323,11 +323,11 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             });
 
             @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerViewTippimg, @NonNull MotionEvent motionEvent) {
-                ChildViewINSTA = recyclerViewTippimg.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+                ChildViewINSTA = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (ChildViewINSTA != null && gestureDetectorIntsta.onTouchEvent(motionEvent)) {
-                    rvimPositionInsta = recyclerViewTippimg.getChildAdapterPosition(ChildViewINSTA);
-                    Debug.e(TAG, "rvimPositionGPU-------->" + rvimPositionInsta);
+                    rvimPositionInsta = recyclerView.getChildAdapterPosition(ChildViewINSTA);
+                    Debug.e(TAG, "rvimPositionInsta-------->" + rvimPositionInsta);
 
                     // The filter always runs on a fresh mutable ARGB_8888 copy of original_img.
                     // Picking filter after filter therefore never stacks results, and original_img
@@ -345,7 +345,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             }
 
             @Override
-            public void onTouchEvent(@NonNull RecyclerView recyclerViewTippimg, @NonNull MotionEvent e) {
+            public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
             }
 
             @Override
@@ -502,12 +502,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     private void seekChange() {
         seek_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!mViews.isEmpty()) {
                     mCurrentView.setInEdit(true);
-                    // Progress maps to alpha as i / 255, so 128 gives about 0.50 and 255 gives
-                    // 1.0.
-                    mCurrentView.setAlpha(i / 255f);
+                    // Progress maps to alpha as progress / 255, so 128 gives about 0.50 and 255
+                    // gives 1.0.
+                    mCurrentView.setAlpha(progress / 255f);
                 } else {
                     ll_opacity_sticker.setVisibility(View.GONE);
                 }
@@ -526,9 +526,9 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
         seek_overlay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Same i / 255 mapping as the sticker opacity, applied to the blend overlay.
-                img_belanding.setAlpha(i / 255f);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same progress / 255 mapping as the sticker opacity, applied to the blend overlay.
+                img_belanding.setAlpha(progress / 255f);
             }
 
             @Override
@@ -545,12 +545,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
         seek_hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!mViews.isEmpty()) {
                     mCurrentView.setInEdit(true);
 
                     // Progress 100 is no hue change, so 150 gives +50 and 40 gives -60.
-                    int adjust = i - 100;
+                    int adjust = progress - 100;
                     Debug.v(TAG, "Hue Adjust Seekbar size" + adjust);
                     mCurrentView.setColorFilter(ColorFilterGenerator.adjustHue(adjust));
                 } else {
@@ -750,11 +750,11 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                         try {
                             // Decoded synchronously on the UI thread. A file that cannot be
                             // decoded returns null and is skipped.
-                            final Bitmap bitmapk = BitmapFactory.decodeFile(text_path);
-                            if (bitmapk != null) {
-                                Debug.e(TAG, "decodeFile getHeight is " + bitmapk.getHeight());
-                                Debug.e(TAG, "decodeFile getHeight is " + bitmapk.getWidth());
-                                initBitmapofStiker(bitmapk);
+                            final Bitmap textBitmap = BitmapFactory.decodeFile(text_path);
+                            if (textBitmap != null) {
+                                Debug.e(TAG, "decodeFile getHeight is " + textBitmap.getHeight());
+                                Debug.e(TAG, "decodeFile getWidth is " + textBitmap.getWidth());
+                                initBitmapofStiker(textBitmap);
                             }
                         } catch (Exception e) {
                             Debug.PrintException(e);
@@ -804,9 +804,9 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      * Keeps Echo_original_img pointing at the last non-null bitmap passed in; null leaves it
      * unchanged.
      */
-    private void updateUiheight(Bitmap bitmap1) {
-        if (bitmap1 != null) {
-            Echo_original_img = bitmap1;
+    private void updateUiheight(Bitmap bitmap) {
+        if (bitmap != null) {
+            Echo_original_img = bitmap;
         }
     }
 
@@ -840,15 +840,15 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             if (bitmapEmojis != null) {
 
                 isEditChange = true;
-                StickerView mCurrentView1 = new StickerView(getActivity());
-                mCurrentView1.setBitmap(bitmapEmojis);
-                mCurrentView1.setOperationListener(new StickerView.OperationListener() {
+                StickerView sticker = new StickerView(getActivity());
+                sticker.setBitmap(bitmapEmojis);
+                sticker.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDeleteClick() {
                         // Removes the sticker from both the list and the layout, so
                         // mViews.isEmpty() keeps matching what is on screen.
-                        mViews.remove(mCurrentView1);
-                        mContentRootView.removeView(mCurrentView1);
+                        mViews.remove(sticker);
+                        mContentRootView.removeView(sticker);
                         if (!mViews.isEmpty()) mCurrentView = (StickerView) mViews.get(mViews.size() - 1);
                     }
 
@@ -867,9 +867,9 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-                mContentRootView.addView(mCurrentView1, lp);
-                mViews.add(mCurrentView1);
-                setCurrentEdit(mCurrentView1);
+                mContentRootView.addView(sticker, lp);
+                mViews.add(sticker);
+                setCurrentEdit(sticker);
 
             }
         } catch (Exception e) {
@@ -927,7 +927,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 String sticker_path;
                 if (extras != null && extras.containsKey("sticker_path")) {
                     sticker_path = extras.getString("sticker_path");
-                    Debug.e(TAG, "sticker_path:--NEW " + "sticker_path");
+                    Debug.e(TAG, "sticker_path:--NEW " + sticker_path);
                     loadBitmapofStickerPhoto(sticker_path);
                 }
             }
@@ -987,7 +987,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      */
     SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             if (indicator_brightness.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Brightness Adjust Seekbar");
@@ -1030,10 +1030,10 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      */
     ColorSeekBar.OnColorChangeListener mOnColorChangeListener = new ColorSeekBar.OnColorChangeListener() {
         @Override
-        public void onColorChangeListener(int i, int i1, int colout) {
+        public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
             if (indicator_temp.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Tempature Adjust Seekbar");
-                img_main_background.setColorFilter(ColorFilterGenerator.adjustTemperature(Color.red(colout), Color.green(colout), Color.blue(colout)));
+                img_main_background.setColorFilter(ColorFilterGenerator.adjustTemperature(Color.red(color), Color.green(color), Color.blue(color)));
             }
 
         }
@@ -1254,14 +1254,14 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 brush_effects_layout.setAdapter(effectsAdapter);
                 effectsAdapter.setClickListener(new NewBrushAdapter.EffectItemClickListener() {
                     @Override
-                    public void onItemClick(View view, final int positionNewBrushAdapter) {
+                    public void onItemClick(View view, final int position) {
                         // The brush is set and overlay drawing switched on after a 500 ms delay.
                         // ontouchoverlayWhenBrushView is set to false only here; any tool click
                         // sets it back to true.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(positionNewBrushAdapter));
+                                overlayBrushView.setBrushResFoundMap(loadBrush.loadBrushInstance(position));
                                 overlayBrushView.ontouchoverlayWhenBrushView = false;
                             }
                         }, 500);
@@ -1297,10 +1297,10 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      * Also counts toward ChangeConstants.adcount. When there is no connection the ad container is
      * hidden and the editor opens at once, so the editor is reachable offline whatever the mode.
      */
-    private void LoadBannerAD(int i) {
+    private void LoadBannerAD(int mode) {
         ChangeConstants.adcount++;
         if (Utils.isInternetConnected(getActivity())) {
-            if (i == 0) {
+            if (mode == 0) {
                 LoadGoogleBanner(0);
             } else {
                 Utils.progressDialog(getActivity());
@@ -1476,19 +1476,19 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
 
         @Override
         protected String doInBackground(Bitmap... params) {
-            String savedMagePath = null;
+            String savedImagePath = null;
 
             try {
-                Bitmap icon = params[0];
-                if (icon != null) {
+                Bitmap bitmap = params[0];
+                if (bitmap != null) {
                     // The file name uses milliseconds, so two saves in the same second still get
                     // different names.
-                    savedMagePath = Utils.savePictureCash(getActivity(), icon, "Aquarium_" + System.currentTimeMillis());
+                    savedImagePath = Utils.savePictureCash(getActivity(), bitmap, "Aquarium_" + System.currentTimeMillis());
                 }
             } catch (Exception e) {
                 Debug.printStackTrace(getActivity(), "SaveFilesTask", e);
             }
-            return savedMagePath;
+            return savedImagePath;
         }
 
         @Override

@@ -181,7 +181,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
     }
 
     @Override
-    public void onStickerSelectListener(int pos, int i) {
+    public void onStickerSelectListener(int pos, int action) {
         Intent intent = new Intent();
         intent.putExtra(ChangeConstants.emoji_path, emojiList.get(pos));
         setResult(RESULT_OK, intent);

@@ -122,7 +122,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // buttons would keep acting on the first image shown.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -133,7 +133,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -317,8 +317,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             materialDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
 
 
-        } catch (Exception E) {
-            Debug.PrintException(E);
+        } catch (Exception e) {
+            Debug.PrintException(e);
         }
     }
     private void LoadBannerAD(final int adtype) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSelectListener {
     String TAG = "MyWorkAlbum";
     RecyclerView recyclerView_video;
-    Adapter_Image adapterListOfVideo;
+    Adapter_Image adapterListOfImage;
     StaggeredGridLayoutManager staggeredGridLayoutManager;
     ArrayList<String> fileList = new ArrayList<>();
     LinearLayout ll_create;
@@ -156,15 +156,15 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
             // Two-column staggered grid. A fresh adapter is built on every rescan.
             staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView_video.setLayoutManager(staggeredGridLayoutManager);
-            adapterListOfVideo = new Adapter_Image(fileList, getActivity(), this);
-            recyclerView_video.setAdapter(adapterListOfVideo);
+            adapterListOfImage = new Adapter_Image(fileList, getActivity(), this);
+            recyclerView_video.setAdapter(adapterListOfImage);
         }
     }
 
 
     @Override
     public void onVideoSelectListener(int position, int flag) {
-        String videoPath = fileList.get(position);
+        String imagePath = fileList.get(position);
         if (flag == 1) {
             Intent in = new Intent(getActivity(), ImageListPager.class);
             in.putExtra("imagepager", fileList);
@@ -172,9 +172,9 @@ public class MyWorkAlbum extends LocalActivity implements Adapter_Image.VideoSel
             in.putExtra("tabtype", 2);
             startActivityForResult(in, ChangeConstants.REQ_CODE_MYWORK);
         } else if (flag == 2) {
-            ShareImage(videoPath);
+            ShareImage(imagePath);
         } else if (flag == 4) {
-            DeleteImage(videoPath);
+            DeleteImage(imagePath);
         }
     }
 

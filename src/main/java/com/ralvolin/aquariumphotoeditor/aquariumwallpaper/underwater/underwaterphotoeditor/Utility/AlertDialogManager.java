@@ -57,7 +57,7 @@ public class AlertDialogManager {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 if (dialogInterface != null) {
                                     dialogInterface.dismiss();
@@ -109,7 +109,7 @@ public class AlertDialogManager {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface,
-                                            int n) {
+                                            int which) {
 
                             try {
                                 if (dialogInterface != null) {
@@ -126,7 +126,7 @@ public class AlertDialogManager {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface,
-                                            int n) {
+                                            int which) {
                             try {
                                 if (dialogInterface != null) {
                                     dialogInterface.dismiss();

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * after the adapter is notified.
  */
 public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerViewHolder> {
-    public ArrayList<String> videoList;
+    public ArrayList<String> emojiList;
     Context context;
     StickerSelectListener stickerSelectListener;
 
-    public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
+    public Adapter_Emoji(ArrayList<String> emojiList, Context context, StickerSelectListener stickerSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.emojiList = emojiList;
         this.stickerSelectListener = stickerSelectListener;
     }
 
@@ -37,7 +37,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
      * the position from its latest bind.
      */
     public void onBindViewHolder(StickerViewHolder holder, final int position) {
-        Glide.with(this.context).load(this.videoList.get(position)).centerInside().into(holder.img);
+        Glide.with(this.context).load(this.emojiList.get(position)).centerInside().into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (stickerSelectListener != null) {
@@ -50,14 +50,14 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
     }
 
     public int getItemCount() {
-        return this.videoList.size();
+        return this.emojiList.size();
     }
 
     /**
-     * pos is the item position and i is the action code.
+     * pos is the item position and action is the action code.
      */
     public interface StickerSelectListener {
-        void onStickerSelectListener(int pos, int i);
+        void onStickerSelectListener(int pos, int action);
     }
 
     public static class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * with its own action code.
  */
 public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewHolder> {
-    public ArrayList<String> videoList;
+    public ArrayList<String> imageList;
     Context context;
     VideoSelectListener videoSelectListener;
 
-    public Adapter_Image(ArrayList<String> videoList, Context context, VideoSelectListener videoSelectListener) {
+    public Adapter_Image(ArrayList<String> imageList, Context context, VideoSelectListener videoSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.imageList = imageList;
         this.videoSelectListener = videoSelectListener;
     }
 
@@ -36,7 +36,7 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
     public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // Download is hidden on every bind. While it stays GONE, code 3 cannot come from a row.
         videoViewHolder.ll_download.setVisibility(View.GONE);
-        Glide.with(this.context).load(this.videoList.get(videoViewHolder.getAdapterPosition())).centerCrop().into(videoViewHolder.img);
+        Glide.with(this.context).load(this.imageList.get(videoViewHolder.getAdapterPosition())).centerCrop().into(videoViewHolder.img);
         // Codes sent to the listener: 1 for image tap, 2 for share, 3 for download, 4 for delete.
         // Each handler reads getAdapterPosition at click time, so it follows later inserts and
         // removals. During a pending layout that value can be NO_POSITION (-1), and it is passed
@@ -72,14 +72,14 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
     }
 
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 
     /**
-     * pos is the adapter position at click time. i is the action code, from 1 to 4.
+     * pos is the adapter position at click time. action is the action code, from 1 to 4.
      */
     public interface VideoSelectListener {
-        void onVideoSelectListener(int pos, int i);
+        void onVideoSelectListener(int pos, int action);
     }
 
     /**

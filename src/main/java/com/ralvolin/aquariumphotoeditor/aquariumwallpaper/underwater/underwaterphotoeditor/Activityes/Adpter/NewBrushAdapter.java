@@ -51,7 +51,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public interface EffectItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     /**
@@ -72,8 +72,8 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String emoji_path = this.filters_res.get(position);
-        System.out.println("emoji_path......................" + emoji_path);
+        String brush_path = this.filters_res.get(position);
+        System.out.println("brush_path......................" + brush_path);
         // Each entry is parsed as a URI and loaded with the launcher icon as placeholder. Any
         // exception is logged, and the row stays cleared.
         try {
@@ -81,8 +81,8 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             // one loads.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + this.filters_res.get(position));
-            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
+            Debug.e("Brush ADP", ":::" + brush_path);
+            Glide.with(this.mContext).load(Uri.parse(brush_path)).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }

@@ -24,6 +24,7 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterphotoeditor.Utility.Utils;
 
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -31,13 +32,13 @@ import java.util.ArrayList;
  * the adapter and the download task, can reach the last context, path list and action.
  */
 public class ImageList extends BaseFragment {
-    int rvimPosition1;
-    View ChildView1;
+    int rvimPosition;
+    View ChildView;
     ADPimage aDPimage;
     static String positionImgpath;
     public static String TAG;
     public static Context context;
-    public static ArrayList<String> VideoPaths = new ArrayList<String>();
+    public static ArrayList<String> ImagePaths = new ArrayList<String>();
 
     /**
      * Holds the action code from the last click: 1 opens the pager, 2 saves and shares, 3
@@ -60,11 +61,11 @@ public class ImageList extends BaseFragment {
 
         // The list is static and outlives the view. Without this clear, each view recreation would
         // append another 107 URLs.
-        VideoPaths.clear();
+        ImagePaths.clear();
         // i runs from 0 to 106 inclusive, giving 107 URLs from base + "1%20(0).jpg" to base +
         // "1%20(106).jpg". "%20" is a URL-encoded space.
         for (int i = 0; i <= 106; i++) {
-            VideoPaths.add(ChangeConstants.getServerUrlPath(ChangeConstants.SERVER_URL_IMAGE) + "1%20(" + i + ").jpg");
+            ImagePaths.add(ChangeConstants.getServerUrlPath(ChangeConstants.SERVER_URL_IMAGE) + "1%20(" + i + ").jpg");
 
         }
 
@@ -73,7 +74,7 @@ public class ImageList extends BaseFragment {
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(aDPimage = new ADPimage(getActivity()));
-        aDPimage.addAll(VideoPaths);
+        aDPimage.addAll(ImagePaths);
 
         // Remembers the path of the tapped item so the share/download buttons know what to fetch
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -86,15 +87,15 @@ public class ImageList extends BaseFragment {
 
             @Override
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                ChildView1 = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                ChildView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
                 // onSingleTapUp returns true only on the up event of a tap. So the path is
                 // recorded once per tap, before the tapped child handles that event.
-                if (ChildView1 != null && gestureDetector.onTouchEvent(motionEvent)) {
+                if (ChildView != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                    rvimPosition1 = recyclerView.getChildAdapterPosition(ChildView1);
+                    rvimPosition = recyclerView.getChildAdapterPosition(ChildView);
 
-                    singleimgpath = VideoPaths.get(rvimPosition1);
+                    singleimgpath = ImagePaths.get(rvimPosition);
 
                 }
 
@@ -130,7 +131,7 @@ public class ImageList extends BaseFragment {
         DownloandType = TabType;
         if (TabType == 1) {
             Intent intent = new Intent(context, ImageListPager.class);
-            intent.putExtra("imagepager", VideoPaths);
+            intent.putExtra("imagepager", ImagePaths);
             intent.putExtra("currentPos", Integer.parseInt(positionImgpath));
             intent.putExtra("tabtype", 1);
             context.startActivity(intent);
@@ -175,15 +176,15 @@ public class ImageList extends BaseFragment {
         }
 
         @Override
-        protected Bitmap doInBackground(String... URL) {
+        protected Bitmap doInBackground(String... urls) {
             // Only the first URL is used.
-            String imageURL = URL[0];
+            String imageURL = urls[0];
             // Stays null if opening or decoding fails. decodeStream also returns null for data it
             // cannot decode, and onPostExecute then saves nothing.
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+                InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
                 input.close();
