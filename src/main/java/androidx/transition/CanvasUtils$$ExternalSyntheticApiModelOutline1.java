@@ -30,8 +30,8 @@ public final class CanvasUtils$$ExternalSyntheticApiModelOutline1 {
         options.outColorSpace = colorSpace;
     }
 
-    public static void setHotspot(Indicator indicator, float f, float f2) {
-        indicator.setHotspot(f, f2);
+    public static void setHotspot(Indicator indicator, float x, float y) {
+        indicator.setHotspot(x, y);
     }
 
     public static Context getApplicationContext(SystemJobService systemJobService) {
