@@ -19,6 +19,7 @@ import com.ralvolin.aquariumphotoeditor.aquariumwallpaper.underwater.underwaterp
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -153,7 +154,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
     static int DownloadZip(String url, File folder, String... endings) {
         int count = 0;
         folder.mkdirs();
-        try (ZipInputStream zis = new ZipInputStream(new java.net.URL(url).openStream())) {
+        try (ZipInputStream zis = new ZipInputStream(new URL(url).openStream())) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {

@@ -144,11 +144,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 onBackPressed();
             }
         });
-        LinearLayout ll_next= findViewById(R.id.ll_next);
+        LinearLayout ll_next=findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
-        ll_delete= findViewById(R.id.ll_delete);
-        ll_share= findViewById(R.id.ll_share);
-        ll_save= findViewById(R.id.ll_save);
+        ll_delete=findViewById(R.id.ll_delete);
+        ll_share=findViewById(R.id.ll_share);
+        ll_save=findViewById(R.id.ll_save);
         ll_delete.setOnClickListener(this);
         ll_share.setOnClickListener(this);
         ll_save.setOnClickListener(this);
